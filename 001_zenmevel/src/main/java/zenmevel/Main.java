@@ -9,6 +9,7 @@ import java.io.FileWriter;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.Writer;
+import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -31,9 +32,8 @@ public class Main {
                 if(name.equalsIgnoreCase("empty.png")) return false;
                 String[] authorizedEnding = new String[]{"gif", "png", "jpg", "jpeg"};
                 for (String end : authorizedEnding) {
-                    // The match is case-sensitive and checks only the suffix, so "a.PNG" is
-                    // skipped, while the "empty.png" check above ignores case.
-                    if (name.endsWith(end)) {
+                    // The match ignores case, like the "empty.png" check above, and checks only the suffix.
+                    if (name.toLowerCase(Locale.ROOT).endsWith(end)) {
                         return true;
                     }
                 }
@@ -43,6 +43,7 @@ public class Main {
         System.out.println("Images found: " + filelist.length);
         
         //delete thumbnail & recreate them
+        new File(folder, "thumbs").mkdir();
         File[] filelist_thumb = new File(folder, "thumbs").listFiles();
         for(File f : filelist_thumb) f.delete();
 
@@ -50,7 +51,7 @@ public class Main {
 
         for (int i = 0; i < filelist.length; i++) {
             String filename = filelist[i];
-            b.append("\t\"" + filename + "\"");
+            b.append("\t\"" + filename.replace("\\", "\\\\").replace("\"", "\\\"") + "\"");
             // A comma goes only between entries, so the last has none; with no images the file is
             // "{ "pics": [\n] }".
             if (i + 1 < filelist.length) {
@@ -85,7 +86,7 @@ public class Main {
         w.write("{ \"pics\": [\n");
         w.write(b.toString());
         w.write("] }");
-        w.flush();
+        w.close();
         
         System.out.println("All done!");
     }

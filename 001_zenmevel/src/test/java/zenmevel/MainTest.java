@@ -58,4 +58,14 @@ public class MainTest {
         assertFalse(new File(thumbs, "tb_broken.png").exists());
         assertFalse(new File(thumbs, "tb_stale.png").exists());
     }
+
+    @Test
+    public void makesThumbsFolderOnFirstRun() throws Exception {
+        File folder = tmp.getRoot();
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_ARGB), "png", new File(folder, "goblin.png"));
+
+        Main.main(new String[] {folder.getPath()});
+
+        assertEquals(32, ImageIO.read(new File(folder, "thumbs/tb_goblin.png")).getWidth());
+    }
 }

@@ -8,6 +8,7 @@ import java.io.FileWriter;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.Writer;
+import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -25,9 +26,8 @@ public class Main
 				if (name.equalsIgnoreCase("empty.png")) return false;
 				for(String ext : new String[]{"gif", "png", "jpg", "jpeg"})
 				{
-					// Suffix match is case-sensitive and needs no dot, unlike the case-insensitive
-					// empty.png check.
-					if (name.endsWith(ext)) return true;
+					// Suffix match ignores case, like the empty.png check, and needs no dot.
+					if (name.toLowerCase(Locale.ROOT).endsWith(ext)) return true;
 				}
 				return false;
 			}
@@ -35,7 +35,8 @@ public class Main
 		System.out.println("Images found: " + imgs.length);
 		
 		File thumbdir = new File(path, "thumbs");
-		// The thumbs directory must already exist; every file in it is deleted first.
+		// The thumbs directory is made if missing; every file in it is deleted first.
+		thumbdir.mkdir();
 		for (File thumbfile : thumbdir.listFiles())
 		{
 			thumbfile.delete();
@@ -46,7 +47,7 @@ public class Main
 		{
 			String filename = imgs[i];
 			
-			sb.append("\t\"" + filename + "\"");
+			sb.append("\t\"" + filename.replace("\\", "\\\\").replace("\"", "\\\"") + "\"");
 			// A comma goes only between entries, so the JSON array has no trailing comma.
 			if (i + 1 < imgs.length) sb.append(",");
 			sb.append("\n");
@@ -76,7 +77,7 @@ public class Main
 		out.write("{ \"pics\": [\n");
 		out.write(sb.toString());
 		out.write("] }");
-		out.flush();
+		out.close();
 		
 		System.out.println("All done!");
 	}
