@@ -1,7 +1,6 @@
 package zenmevel;
 
 import java.awt.Graphics2D;
-import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.io.BufferedWriter;
 import java.io.File;
@@ -61,7 +60,6 @@ public class Main {
 
             System.out.println("Processing: " + filename);
 
-            Image img = null;
             try {
                 BufferedImage read = ImageIO.read(new File(folder, filename));
                 //create thumb
